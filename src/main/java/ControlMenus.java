@@ -405,6 +405,7 @@ public class ControlMenus extends Panel
 			// throws.
 			AbstractionDialog summary = new AbstractionDialog((Frame)(getParent().getParent()));  //call the Dialog Box
 			summary.setVisible(true);
+			Ethno.graphCard.setCursor(Cursor.getDefaultCursor());
 			graphModeChoice.select(0);										//reset this to the INSPECTING mode
 		}
 		else if (graphMode == GENERALIZING_IN_GRAPH)
@@ -559,6 +560,8 @@ public class ControlMenus extends Panel
 	{
 		// Everything is hidden first, so any code other than 2 or 3 leaves only the general row
 		// visible.
+		generalPanel.setVisible(true);
+		elementPanel.setVisible(true);
 		entitiesChoice.setVisible(false);
 		agentChoice.setVisible(false);
 		actChoice.setVisible(false);
