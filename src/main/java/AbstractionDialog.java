@@ -65,26 +65,32 @@ class AbstractionDialog extends Dialog
 		Vector chosen = new Vector();
 		for (int i = 0; i < chosenNames.length; i++)
 			chosen.addElement(Ethno.deeds.getDeed(chosenNames[i]));
-		for (int i = 0; i < Ethno.deeds.size(); i++)
+		for (int i = 0; i < chosen.size(); i++)
 		{
-			Deed theDeed = (Deed)Ethno.deeds.elementAt(i);
-			if (!summarizing && chosen.contains(theDeed))
-				theDeed.generalizations.addElement(new Relation(name));
-			if (!summarizing || (theDeed == abstraction))
-				continue;
-			theDeed.isSummarized |= chosen.contains(theDeed);
-			// The summary takes over the links of its parts, so the chart stays joined.
-			boolean linked = false;
-			for (int k = 0; k < theDeed.implications.size(); k++)
+			Deed part = (Deed)chosen.elementAt(i);
+			if (!summarizing)
 			{
-				String required = ((Relation)theDeed.implications.elementAt(k)).implicated;
-				boolean inside = chosen.contains(Ethno.deeds.getDeed(required));
-				if (chosen.contains(theDeed) && !inside && !Ethno.deeds.requires(name, required, new Vector()))
-					abstraction.implications.addElement(new Relation(required));
-				linked |= !chosen.contains(theDeed) && inside;
+				part.generalizations.addElement(new Relation(name));
+				continue;
 			}
-			if (linked)
-				theDeed.implications.addElement(new Relation(name));
+			part.isSummarized = true;
+			// The summary takes over the links of its parts, so the chart stays joined.
+			for (int k = 0; k < part.implications.size(); k++)
+			{
+				String required = ((Relation)part.implications.elementAt(k)).implicated;
+				if (!chosen.contains(Ethno.deeds.getDeed(required)) && !Ethno.deeds.requires(name, required, new Vector()))
+					abstraction.implications.addElement(new Relation(required));
+			}
+		}
+		for (int i = 0; summarizing && (i < Ethno.deeds.size()); i++)
+		{
+			Deed other = (Deed)Ethno.deeds.elementAt(i);
+			for (int k = 0; !chosen.contains(other) && (k < other.implications.size()); k++)
+				if (chosen.contains(Ethno.deeds.getDeed(((Relation)other.implications.elementAt(k)).implicated)))
+				{
+					other.implications.addElement(new Relation(name));
+					break;
+				}
 		}
 		Ethno.controls.rebuildEventsChoice();
 		Ethno.controls.rebuildOperationsChoice();

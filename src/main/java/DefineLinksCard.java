@@ -46,7 +46,7 @@ class DefineLinksCard extends Panel
 		if (later >= Ethno.sequence.size())
 			return;
 		if (yes)
-			Ethno.deeds.getDeed(name(later)).implications.addElement(new Relation(Ethno.deeds.getDeed(name(earlier)).shortName));
+			Ethno.deeds.getDeed(name(later)).implications.addElement(new Relation(name(earlier)));
 		earlier--;
 		ask();
 	}

@@ -122,10 +122,11 @@ class ShowPerceptCard extends Panel
 				holds |= theDeed.eventFrame[c].contains(element);
 			if (!holds)
 				continue;
-			if (!generalizedEventsCheckbox.getState())
+			if (generalizedEventsCheckbox.getState())
+				for (int j = 0; j < theDeed.generalizations.size(); j++)
+					addOnce(containingEvents, ((Relation)theDeed.generalizations.elementAt(j)).implicated);
+			else
 				addOnce(containingEvents, theDeed.shortName);
-			for (int j = 0; generalizedEventsCheckbox.getState() && (j < theDeed.generalizations.size()); j++)
-				addOnce(containingEvents, ((Relation)theDeed.generalizations.elementAt(j)).implicated);
 			for (int c = 0; c < 8; c++)
 				for (int j = 0; j < theDeed.eventFrame[c].size(); j++)
 				{

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -13,13 +14,40 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 /**
  * Each job run as a user runs it, through the program's own handlers.
  */
 public class EthnoTest
 {
+	/** Each test runs on the event thread, as the program's handlers do, so no repaint interleaves. */
+	@Rule
+	public TestRule onEventThread = (base, description) -> new Statement()
+	{
+		@Override
+		public void evaluate() throws Throwable
+		{
+			Throwable[] thrown = new Throwable[1];
+			EventQueue.invokeAndWait(() ->
+			{
+				try
+				{
+					base.evaluate();
+				}
+				catch (Throwable t)
+				{
+					thrown[0] = t;
+				}
+			});
+			if (thrown[0] != null)
+				throw thrown[0];
+		}
+	};
+
 	static String text(String key)
 	{
 		return Ethno.interfaceTexts.getString(key);
@@ -45,10 +73,15 @@ public class EthnoTest
 			l.itemStateChanged(new ItemEvent(menu, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
 	}
 
-	/** A fresh program with these events typed on the sequence card. */
+	static Ethno window;
+
+	/** A fresh program, shown as main shows it, with these events typed on the sequence card. */
 	static void program(String... events)
 	{
-		new Ethno();
+		if (window != null)
+			window.dispose();
+		window = new Ethno();
+		window.setVisible(true);
 		for (String event : events)
 			enter(Ethno.defineSequenceCard.eventField, event);
 	}
