@@ -160,7 +160,7 @@ class Chart extends Canvas
 		Vector uses = new Vector();
 		for (int k = 0; k < theDeed.implications.size(); k++)
 		{
-			int i = Ethno.deeds.indexOf(Ethno.deeds.getDeed(((Relation)theDeed.implications.elementAt(k)).implicated));
+			int i = Ethno.deeds.findPositionOfElement(((Relation)theDeed.implications.elementAt(k)).implicated);
 			if (i < 0)
 				continue;
 			if (counts[i][i] > counts[j][i])
