@@ -271,6 +271,8 @@ public class ControlMenus extends Panel
 	void dealWithEntityChoice()
 	{
 		String theLine = entitiesChoice.getSelectedItem();
+		if (theLine.equals(Ethno.interfaceTexts.getString("entityTitle")))			//do nothing
+			return;
 		int index = Ethno.showDeedCard.getCheckedCategoryInEventFrame();
 		int ACTION = 1;
 
@@ -311,6 +313,8 @@ public class ControlMenus extends Panel
 	void dealWithAgentChoice()
 	{
 		String theLine = agentChoice.getSelectedItem();
+		if (theLine.equals(Ethno.interfaceTexts.getString("agentTitle")))			//do nothing
+			return;
 		int index = Ethno.showDeedCard.getCheckedCategoryInEventFrame();
 		int ACTION = 1;
 
@@ -351,6 +355,8 @@ public class ControlMenus extends Panel
 	void dealWithActChoice()
 	{
 		String theLine = actChoice.getSelectedItem();
+		if (theLine.equals(Ethno.interfaceTexts.getString("actTitle")))			//do nothing
+			return;
 		int index = Ethno.showDeedCard.getCheckedCategoryInEventFrame();
 		int ACTION = 1;
 
@@ -651,7 +657,8 @@ public class ControlMenus extends Panel
 			Percept targetElement = null;
 
 			// All 8 categories are rebuilt from the card's listings, and each line is looked up in
-			// entities, then people, then actions, with the first match winning.
+			// entities, then people, then actions, with the first match winning; a line that matches none is
+			// skipped.
 			for (int i = 0; i < 8; i++)						// for every category in the event frame
 			{
 			
@@ -662,6 +669,7 @@ public class ControlMenus extends Panel
 				for (int j = 0; j <anEventFrameListing.getItemCount(); j++)
 				{
 					String dataString = anEventFrameListing.getItem(j);
+					targetElement = null;
 
 					int index = Ethno.entities.findPositionOfElement(dataString);
 					if (index >= 0)
@@ -685,7 +693,8 @@ public class ControlMenus extends Panel
 							}
 						}
 					}
-					theDeed.eventFrame[i].addElement(targetElement);		// add the element to the eventFrame
+					if (targetElement != null)
+						theDeed.eventFrame[i].addElement(targetElement);		// add the element to the eventFrame
 				}
 			}
 
