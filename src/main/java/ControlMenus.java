@@ -235,9 +235,9 @@ public class ControlMenus extends Panel
 		}
 		else
 		{
-			// Leaving the graph puts it back in inspecting mode. With index 0, conductGraphTask
-			// only resets the graph variables and repaints.
-			graphModeChoice.select(0);
+			// Leaving the graph puts it back in inspecting mode, where conductGraphTask only
+			// resets the graph variables and repaints.
+			graphModeChoice.select(INSPECTING_GRAPH);
 			conductGraphTask();				//when leaving graphing, go back into Inspecting mode
 			redisplayControlArea(ControlMenus.MAIN_MENU);
 		}
@@ -250,14 +250,14 @@ public class ControlMenus extends Panel
 		// The item is read before the operations menu is reset. SHOW_DEED is set last, so the next
 		// save writes back to this deed.
 		String theLine = eventsChoice.getSelectedItem();
-		operationsChoice.select(0);
+		operationsChoice.select(TITLE_LINE);
 		incorporateDeedOrPerceptChanges();
 
 		if (theLine.equals(Ethno.interfaceTexts.getString("eventsTitleText")))			//do nothing
 			return;
 
-		// 2 is ELEMENTS_MENU, so the element choices appear next to the deed page.
-		redisplayControlArea(2);
+		// The element choices appear next to the deed page.
+		redisplayControlArea(ELEMENTS_MENU);
 		Ethno.theTaskNow = "SHOW_DEED";
 		Ethno.showDeedCard.fetchData(theLine);
 	}
@@ -412,14 +412,14 @@ public class ControlMenus extends Panel
 			AbstractionDialog summary = new AbstractionDialog((Frame)(getParent().getParent()));  //call the Dialog Box
 			summary.setVisible(true);
 			Ethno.graphCard.setCursor(Cursor.getDefaultCursor());
-			graphModeChoice.select(0);										//reset this to the INSPECTING mode
+			graphModeChoice.select(INSPECTING_GRAPH);
 		}
 		else if (graphMode == GENERALIZING_IN_GRAPH)
 		{		
 			AbstractionDialog.setSummarizing(false);						//not summarizing
 			AbstractionDialog summary = new AbstractionDialog((Frame)(getParent().getParent()));  //call the Dialog Box
 			summary.setVisible(true);
-			graphModeChoice.select(0);										//reset this to the INSPECTING mode
+			graphModeChoice.select(INSPECTING_GRAPH);
 		}	
 
 		else if ((graphMode == TESTING_IN_GRAPH) || (graphMode == EXPERIMENTING_IN_GRAPH))
@@ -475,10 +475,10 @@ public class ControlMenus extends Panel
 
 		// The first six lines are always present; the abstract-export line is added only for a
 		// generalized model.
-		for (int i = 0; i <6; i++)
+		for (int i = 0; i < EXPORT_ABSTRACT_MODEL; i++)
 			operationsChoice.add(Ethno.operationLine[i]);
 		if (Ethno.deeds.isGeneralizedModel())
-			operationsChoice.add(Ethno.operationLine[6]);
+			operationsChoice.add(Ethno.operationLine[EXPORT_ABSTRACT_MODEL]);
 		operationsChoice.select(getLineForTASK_NOW(Ethno.theTaskNow));
 	}
 
@@ -807,7 +807,7 @@ public class ControlMenus extends Panel
 			}
 
 			rebuildElementChoices();
-			redisplayControlArea(2);
+			redisplayControlArea(ELEMENTS_MENU);
 		}
 		// This runs for every task, but not after any of the early returns above.
 		Ethno.defineSequenceCard.reconstructSequenceDisplay();
@@ -831,23 +831,23 @@ public class ControlMenus extends Panel
 	}
 
 	/**
-	 * Maps a task to its operationsChoice line. The deed and element pages map to the title line
-	 * 0, and an unknown task gives -1.
+	 * Maps a task to its operationsChoice line. The deed and element pages map to the title line,
+	 * and an unknown task gives -1.
 	 */
 	public  int getLineForTASK_NOW(String theTaskNow)
 	{
 		if (theTaskNow.equalsIgnoreCase("DEFINE_SEQUENCE"))
-			return 1;
+			return DEFINE_SEQUENCE;
 		if (theTaskNow.equalsIgnoreCase("DEFINE_LINKS"))
-			return 2;
+			return LINK_EVENTS;
 		if (theTaskNow.equalsIgnoreCase("GRAPH"))
-			return 3;
+			return WORK_WITH_CHART;
 		if (theTaskNow.equalsIgnoreCase("SHOW_DEED"))
-			return 0;
+			return TITLE_LINE;
 		if (theTaskNow.equalsIgnoreCase("SHOW_ELEMENT"))
-			return 0;
+			return TITLE_LINE;
 		if (theTaskNow.equalsIgnoreCase("IMPORT_EXPORT"))
-			return 4;
+			return IMPORT_EXPORT;
 		return -1;
 	}
 
