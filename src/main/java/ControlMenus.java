@@ -378,7 +378,8 @@ public class ControlMenus extends Panel
 			
 			generalPanel.setVisible(false);
 			elementPanel.setVisible(false);
-							Ethno.showElementCard.inputsPanel.validate();
+		
+			Ethno.showElementCard.inputsPanel.validate();
 		}
 		else
 		{
@@ -657,8 +658,8 @@ public class ControlMenus extends Panel
 			Percept targetElement = null;
 
 			// All 8 categories are rebuilt from the card's listings, and each line is looked up in
-			// entities, then people, then actions, with the first match winning; a line that matches none is
-			// skipped.
+			// entities, then people, then actions, with the first match winning; a line that matches
+			// none is skipped.
 			for (int i = 0; i < 8; i++)						// for every category in the event frame
 			{
 			
@@ -740,7 +741,7 @@ public class ControlMenus extends Panel
 							if (r.implicated.equalsIgnoreCase(elementBeingDeleted.shortName))
 							{
 								for (int k = 0; k < elementBeingDeleted.implications.size(); k++)
-									anElement.implications.addElement((Relation)elementBeingDeleted.implications.elementAt(k));
+									anElement.implications.addElement(elementBeingDeleted.implications.elementAt(k));
 							}
 						}
 					}
@@ -789,7 +790,6 @@ public class ControlMenus extends Panel
 
 			else		// a new element, not previously in list
 			{
-				String oldName = "";
 				Percept focalElement = new Percept();
 				focalElement.shortName = newName;
 				
@@ -801,7 +801,6 @@ public class ControlMenus extends Panel
 					CancelOkDialog whoops = new CancelOkDialog((Frame)getParent(),Ethno.interfaceTexts.getString("problemEncounteredText"),
 							Ethno.interfaceTexts.getString("duplicateDeedError"),"");
 					whoops.setVisible(true);
-					focalElement = null;
 					return;
 				}
 			}
